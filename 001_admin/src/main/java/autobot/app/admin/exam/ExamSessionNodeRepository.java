@@ -1,0 +1,51 @@
+package autobot.app.admin.exam;
+
+import javax.transaction.Transactional;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.JpaSpecificationExecutor;
+import org.springframework.data.jpa.repository.Modifying;
+import org.springframework.data.jpa.repository.Query;
+import org.springframework.data.repository.query.Param;
+
+public interface ExamSessionNodeRepository extends JpaRepository<ExamSessionNodeEntity, Long>, JpaSpecificationExecutor<ExamSessionNodeEntity> {
+	/**
+	 * Spring Data throws if more than one row matches one of these single-result finders.
+	 */
+	ExamSessionNodeEntity findByExamUUID(String examUUID);
+
+	ExamSessionNodeEntity findByNodeUUID(String nodeUUID);
+
+	/**
+	 * The comparison is strict, so a value equal to the limit is not counted.
+	 */
+	long countAllByCpuUsageGreaterThan(int cpuUsageLimit);
+
+	long countAllByStartStatusEquals(String started);
+
+	long countAllByEndStatusEquals(String completed);
+
+	long countAllByConnectedStatusEquals(String disconnected);
+
+	/**
+	 * Returns null on an empty table. Among equal counts, which row wins is unspecified.
+	 */
+	ExamSessionNodeEntity findFirstByOrderBySubmissionCountDesc();
+
+	long countAllBySubmissionCountLessThan(int i);
+
+	/**
+	 * The two bulk updates split rows at the same threshold (< versus >=), so one call to each
+	 * sets every row with a count exactly once. They bypass the persistence context, so entities
+	 * already loaded keep their old status.
+	 */
+	@Transactional
+	@Modifying
+	@Query("UPDATE ExamSessionNodeEntity e SET e.connectedStatus = :status WHERE e.submissionCount < :submissionCount")
+	void updateAllSetConnectedStatusWhereSubmissionCountLessThan(@Param("status") String status, @Param("submissionCount") int submissionCount);
+
+	@Transactional
+	@Modifying
+	@Query("UPDATE ExamSessionNodeEntity e SET e.connectedStatus = :status WHERE e.submissionCount >= :submissionCount")
+	void updateAllSetConnectedStatusWhereSubmissionCountGreaterThanEqual(@Param("status") String status, @Param("submissionCount") int submissionCount);
+}
