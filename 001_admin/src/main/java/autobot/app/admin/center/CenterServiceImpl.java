@@ -103,8 +103,8 @@ public class CenterServiceImpl implements CenterService {
     public ComputerReportResponseDTO getComputerReport() {
         // The 100,000,000 speed threshold and the 1,800,000,000 byte memory threshold (1.8 GB) are
         // compared in raw stored units.
-        int nodesWithLessThan100mbps=(int)clientNodeRepository.countAllByNetSpeedLongLessThan(100000000);
-        int nodesWithLessThan18GigRam=(int)clientNodeRepository.countAllByMemSizeTotalAvailableLessThan(1800000000);
+        int nodesWithLessThan100mbps=(int)clientNodeRepository.countAllByNetSpeedLongLessThan(100000000L);
+        int nodesWithLessThan18GigRam=(int)clientNodeRepository.countAllByMemSizeTotalAvailableLessThan(1800000000L);
         int totalThinClients=0;
 
         int totalNodes=(int)clientNodeRepository.count();

@@ -1,0 +1,12 @@
+package autobot.app.admin.clientnode;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+public class ConnectedNodesCounterDTO {
+    private int totalConnectedNodes;
+}

@@ -1,0 +1,5 @@
+package autobot.app.admin.enums;
+
+public enum SubjectsEnum {
+    English
+}

@@ -1,0 +1,9 @@
+package autobot.app.admin.exam;
+
+public enum ExamNodeStatusEnum {
+	STARTED,
+	ENDED,
+	NOT_ENDED,
+	CONNECTED,
+	NOT_CONNECTED;
+}

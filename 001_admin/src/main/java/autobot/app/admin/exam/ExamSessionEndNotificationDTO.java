@@ -1,0 +1,10 @@
+package autobot.app.admin.exam;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class ExamSessionEndNotificationDTO {
+	private String examUUID;
+}
