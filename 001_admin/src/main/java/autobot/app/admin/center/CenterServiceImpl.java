@@ -132,12 +132,11 @@ public class CenterServiceImpl implements CenterService {
             }
         }
         responseDTO.setNodeList(nodesList);
-        // Nodes that share an IP address count as zero-thin, and this figure also fills
-        // totalThinNodes.
+        // Nodes that share an IP address count as zero-thin.
         int totalZeroThinClients = totalNumberOfNonUniqueIpAddresses(nodeEntityList);
         responseDTO.setTotalZeroThinNodes(totalZeroThinClients);
         responseDTO.setTotalNodesWithLessThan100mbps(nodesWithLessThan100mbps);
-        responseDTO.setTotalThinNodes(totalZeroThinClients);
+        responseDTO.setTotalThinNodes(totalThinClients);
         responseDTO.setTotalRealizedNodes(totalNodes);
         responseDTO.setTotalNodesWithLessThan18GigRam(nodesWithLessThan18GigRam);
         // totalNodes comes from a separate count() query, so the clamp keeps the result
