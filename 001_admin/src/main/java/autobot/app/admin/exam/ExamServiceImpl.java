@@ -262,8 +262,8 @@ public class ExamServiceImpl implements ExamService {
                 TimeUnit.SECONDS);
 
         executorService.schedule(() -> {
-            // Passing false lets an in-flight status update finish before the exam is marked
-            // completed, so that update cannot overwrite the final counts.
+            // Passing false lets an in-flight status update finish; endExam waits for it, as both
+            // are synchronized, so that update cannot overwrite the final status and counts.
             updateNodesConnectionStatusScheduler.cancel(false);
             endExamBySchedule(examUUID);
         }, totalExamDurationInSeconds, TimeUnit.SECONDS);
@@ -544,7 +544,7 @@ public class ExamServiceImpl implements ExamService {
         return new SimpleMessageDTO(ResponseCodes.OK.getMeaning());
     }
 
-    private void updateNodesConnectionStatus(String examUUID)
+    private synchronized void updateNodesConnectionStatus(String examUUID)
     {
         ExamSessionEntity examSessionEntity = examSessionRepository.findByExamUUID(examUUID);
         if (examSessionEntity == null)
@@ -641,7 +641,7 @@ public class ExamServiceImpl implements ExamService {
         endExam(examUUID);
     }
 
-    private void endExam(String examUUID)
+    private synchronized void endExam(String examUUID)
     {
         // Both the admin path and the scheduled task reach here. An exam ended early by the admin
         // is ended again, with notifications resent, when its timer fires.
