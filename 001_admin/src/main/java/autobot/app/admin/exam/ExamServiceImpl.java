@@ -262,8 +262,9 @@ public class ExamServiceImpl implements ExamService {
                 TimeUnit.SECONDS);
 
         executorService.schedule(() -> {
-            // Passing false lets an in-flight status update finish; endExam waits for it, as both
-            // are synchronized, so that update cannot overwrite the final status and counts.
+            // Passing false lets an in-flight status update finish; endExam waits for it, as the
+            // methods that save the session are synchronized, so that update cannot overwrite the
+            // final status and counts.
             updateNodesConnectionStatusScheduler.cancel(false);
             endExamBySchedule(examUUID);
         }, totalExamDurationInSeconds, TimeUnit.SECONDS);
@@ -356,7 +357,7 @@ public class ExamServiceImpl implements ExamService {
     }
 
     @Override
-    public ExamSessionDTO joinExam(JoinExamRequestDTO requestDTO) throws InvalidInputException {
+    public synchronized ExamSessionDTO joinExam(JoinExamRequestDTO requestDTO) throws InvalidInputException {
         String examUUID = requestDTO.getExamUUID();
         String nodeUUID = requestDTO.getNodeUUID();
 
@@ -420,7 +421,7 @@ public class ExamServiceImpl implements ExamService {
     }
 
     @Override
-    public SubmitAnswerResponseDTO submitAnswer(SubmitAnswerRequestDTO requestDTO) throws InvalidInputException {
+    public synchronized SubmitAnswerResponseDTO submitAnswer(SubmitAnswerRequestDTO requestDTO) throws InvalidInputException {
 
         String examUUID = requestDTO.getExamUUID();
         String nodeUUID = requestDTO.getNodeUUID();
@@ -493,7 +494,7 @@ public class ExamServiceImpl implements ExamService {
     }
 
     @Override
-    public SimpleMessageDTO submitExamByNode(SubmitAnswerRequestDTO requestDTO) throws InvalidInputException {
+    public synchronized SimpleMessageDTO submitExamByNode(SubmitAnswerRequestDTO requestDTO) throws InvalidInputException {
 
         ExamSessionEntity examSessionEntity = examSessionRepository.findByExamUUID(requestDTO.getExamUUID());
         if (examSessionEntity == null)
