@@ -6,6 +6,7 @@
 package stubs.gateway;
 
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -14,7 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Value;
@@ -46,9 +46,10 @@ public class GatewayController {
             @Value("${gateway.reports-folder}") String reportsFolder) throws IOException {
         this.mapper = mapper;
         try (InputStream in = centersFile.getInputStream()) {
-            for (Map<String, Object> center : mapper.readValue(in, new TypeReference<List<Map<String, Object>>>() {
-            })) {
-                centers.put((String) center.get("referenceNumber"), center);
+            for (JsonNode center : mapper.readTree(in).path("centers")) {
+                centers.put(center.path("referenceNumber").asText(), mapper.convertValue(center,
+                        new TypeReference<Map<String, Object>>() {
+                        }));
             }
         }
         this.reportsFolder = Files.createDirectories(Paths.get(reportsFolder));
