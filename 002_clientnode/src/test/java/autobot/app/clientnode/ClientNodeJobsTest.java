@@ -5,6 +5,7 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.after;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.timeout;
 import static org.mockito.Mockito.times;
@@ -108,14 +109,18 @@ class ClientNodeJobsTest {
     }
 
     @Test
-    void startNotificationJoinsAndSubmitsAnswersAtTheExamsPace() {
+    void startNotificationJoinsOnceAndSubmitsAnswersAtTheExamsPace() {
         storeNode();
         adminInstructs("CONTINUE");
+        notify("START_EXAM_NOTIFICATION", Map.of("examUUID", "e-1", "durationInMinutes", 1, "numberOfQuestions", 60));
+        // A node connected twice gets the notification once per session.
         notify("START_EXAM_NOTIFICATION", Map.of("examUUID", "e-1", "durationInMinutes", 1, "numberOfQuestions", 60));
         verify(stompSession).send("/app/join-exam", Map.of("examUUID", "e-1", "nodeUUID", "n-1"));
         verify(autobotClient, timeout(3500).atLeast(2)).submitAnswer(eq(ADMIN), argThat(answer -> "e-1".equals(answer.getExamUUID())
                 && "n-1".equals(answer.getNodeUUID()) && answer.getRamUsage() != null && answer.getDataSent() != null));
         notify("STOP_EXAM_NOTIFICATION", Map.of("examUUID", "e-1"));
+        clearInvocations(autobotClient);
+        verify(autobotClient, after(2500).never()).submitAnswer(any(), any());
     }
 
     @Test

@@ -70,9 +70,13 @@ public class ExamServiceImpl implements ExamService {
      * {@inheritDoc}
      */
     @Override
-    public void startExam(ExamSessionStartNotificationDTO examSessionStartNotificationDTO, StompSession stompSession) {
+    public synchronized void startExam(ExamSessionStartNotificationDTO examSessionStartNotificationDTO, StompSession stompSession) {
         ClientNodeEntity node = this.clientNodeRepository.findAll().get(0);
         String examUUID = examSessionStartNotificationDTO.getExamUUID();
+        // Each STOMP session gets the notification, but an exam being sat is joined once.
+        if (this.examSubmissions.containsKey(examUUID)) {
+            return;
+        }
         Map<String, String> joinRequest = new HashMap<>();
         joinRequest.put("examUUID", examUUID);
         joinRequest.put("nodeUUID", node.getNodeUUID());
