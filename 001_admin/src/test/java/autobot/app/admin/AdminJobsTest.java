@@ -94,7 +94,7 @@ class AdminJobsTest {
 		ExamDefaultServerDTO defaults = new ExamDefaultServerDTO();
 		defaults.setCode("OK");
 		defaults.setAllowedDurations(new int[] { 1, 10 });
-		defaults.setAllowedNumberOfQuestions(new int[] { 10 });
+		defaults.setAllowedNumberOfQuestions(new int[] { 10, 60 });
 		defaults.setAllowedCapacities(new int[] { 1, 2 });
 		defaults.setCapacity(2);
 		defaults.setDefaultDuration(10);
@@ -302,6 +302,34 @@ class AdminJobsTest {
 	}
 
 	@Test
+	void statusPassMarksNodesMoreThanThreeSubmissionsBehindAsNotConnected() throws Exception {
+		verifyCenter("CTR-1");
+		String leader = register("10.0.0.1", 4000000000L, 4, 1000000000L);
+		String lagging = register("10.0.0.2", 4000000000L, 4, 1000000000L);
+		// 1 minute over 60 questions: the first pass runs 2 seconds after the start, then every second.
+		String examUUID = payload(call("/api/me/exam/create-new",
+				Map.of("examName", "E1", "duration", 1, "numberOfQuestions", 60, "capacity", 2))).path("examUUID").asText();
+		call("/api/me/exam/start-exam/" + examUUID);
+		for (String nodeUUID : new String[] { leader, lagging }) {
+			JoinExamRequestDTO join = new JoinExamRequestDTO();
+			join.setExamUUID(examUUID);
+			join.setNodeUUID(nodeUUID);
+			examService.joinExam(join);
+		}
+		call("/api/client/exam/submit-answer", answer(examUUID, lagging, 10));
+		for (int i = 0; i < 5; i++) {
+			call("/api/client/exam/submit-answer", answer(examUUID, leader, 10));
+		}
+		// The pass at 3 seconds counts the node that the pass at 2 seconds marked.
+		Thread.sleep(4000);
+		assertThat(examSessionNodeRepository.findByNodeUUID(lagging).getConnectedStatus()).isEqualTo("NOT_CONNECTED");
+		assertThat(examSessionNodeRepository.findByNodeUUID(leader).getConnectedStatus()).isEqualTo("CONNECTED");
+		assertThat(examSessionRepository.findByExamUUID(examUUID))
+				.returns(1, session -> session.getTotalNetworkFailureCount())
+				.returns(1, session -> session.getPermanentNetworkLossCount());
+	}
+
+	@Test
 	void submitExamIsTakenOncePerNode() throws Exception {
 		String[] exam = startedExamWithJoinedNode();
 		call("/api/client/exam/submit-exam", answer(exam[0], exam[1], 10)).andExpect(jsonPath("$.payload.code").value("OK"));
@@ -355,7 +383,7 @@ class AdminJobsTest {
 	}
 
 	@Test
-	void stompCountsConnectedNodesStartsAndJoinsTheExam() throws Exception {
+	void stompCountsConnectedNodesStartsJoinsAndEndsTheExam() throws Exception {
 		verifyCenter("CTR-1");
 		WebSocketStompClient stompClient = new WebSocketStompClient(new StandardWebSocketClient());
 		stompClient.setMessageConverter(new MappingJackson2MessageConverter());
@@ -365,6 +393,7 @@ class AdminJobsTest {
 		BlockingQueue<Map<String, Object>> counts = subscribe(session, "/topic/watch-connected-nodes-admin");
 		BlockingQueue<Map<String, Object>> starts = subscribe(session, "/topic/watch-start-exam-node");
 		BlockingQueue<Map<String, Object>> sessions = subscribe(session, "/topic/watch-exam-session-admin");
+		BlockingQueue<Map<String, Object>> ends = subscribe(session, "/topic/watch-end-exam-all");
 		Thread.sleep(300);
 
 		String nodeUUID = register("10.0.0.1", 4000000000L, 4, 1000000000L);
@@ -381,6 +410,11 @@ class AdminJobsTest {
 		Map<String, Object> joined = sessions.poll(5, TimeUnit.SECONDS);
 		assertThat(joined).containsEntry("examUUID", examUUID).containsEntry("connectedNodes", 1);
 		assertThat(examSessionNodeRepository.findByNodeUUID(nodeUUID).getStartStatus()).isEqualTo("STARTED");
+
+		call("/api/me/exam/end-exam/" + examUUID);
+		Map<String, Object> end = ends.poll(5, TimeUnit.SECONDS);
+		assertThat(end).containsEntry("payloadType", "STOP_EXAM_NOTIFICATION");
+		assertThat((Map<String, Object>) end.get("payload")).containsEntry("examUUID", examUUID);
 		session.disconnect();
 	}
 
