@@ -262,9 +262,9 @@ public class ExamServiceImpl implements ExamService {
                 TimeUnit.SECONDS);
 
         executorService.schedule(() -> {
-            // Passing false lets an in-flight status update finish; endExam waits for it, as the
-            // methods that save the session are synchronized, so that update cannot overwrite the
-            // final status and counts.
+            // Passing false lets an in-flight status update finish; endExam waits for it, as
+            // updateNodesConnectionStatus, joinExam, submitAnswer, submitExamByNode and endExam
+            // are synchronized, so that update cannot overwrite the final status and counts.
             updateNodesConnectionStatusScheduler.cancel(false);
             endExamBySchedule(examUUID);
         }, totalExamDurationInSeconds, TimeUnit.SECONDS);
