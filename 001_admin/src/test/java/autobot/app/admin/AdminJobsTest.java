@@ -147,11 +147,15 @@ class AdminJobsTest {
 		String nodeUUID = register("10.0.0.1", 4000000000L, 4, 1000000000L);
 		String examUUID = createExam(10, 1);
 		call("/api/me/exam/start-exam/" + examUUID);
+		join(examUUID, nodeUUID);
+		return new String[] { examUUID, nodeUUID };
+	}
+
+	void join(String examUUID, String nodeUUID) throws Exception {
 		JoinExamRequestDTO join = new JoinExamRequestDTO();
 		join.setExamUUID(examUUID);
 		join.setNodeUUID(nodeUUID);
 		examService.joinExam(join);
-		return new String[] { examUUID, nodeUUID };
 	}
 
 	@Test
@@ -310,12 +314,8 @@ class AdminJobsTest {
 		String examUUID = payload(call("/api/me/exam/create-new",
 				Map.of("examName", "E1", "duration", 1, "numberOfQuestions", 60, "capacity", 2))).path("examUUID").asText();
 		call("/api/me/exam/start-exam/" + examUUID);
-		for (String nodeUUID : new String[] { leader, lagging }) {
-			JoinExamRequestDTO join = new JoinExamRequestDTO();
-			join.setExamUUID(examUUID);
-			join.setNodeUUID(nodeUUID);
-			examService.joinExam(join);
-		}
+		join(examUUID, leader);
+		join(examUUID, lagging);
 		call("/api/client/exam/submit-answer", answer(examUUID, lagging, 10));
 		for (int i = 0; i < 5; i++) {
 			call("/api/client/exam/submit-answer", answer(examUUID, leader, 10));
