@@ -176,6 +176,8 @@ class AdminJobsTest {
 
 	@Test
 	void computerReportCountsThinZeroThinSlowAndSmallNodes() throws Exception {
+		call("/api/me/center/get-computer-report").andExpect(jsonPath("$.message").value("Report could not be retrieved."));
+		call("/api/me/center/get-center-report").andExpect(jsonPath("$.message").value("Report could not be retrieved."));
 		verifyCenter("CTR-1");
 		register("10.0.0.1", 1000000000L, 2, 10000000L);
 		register("10.0.0.2", 1000000000L, 4, 1000000000L);

@@ -3,6 +3,7 @@ package autobot.app.admin.center;
 import autobot.app.admin.clientnode.ClientNodeEntity;
 import autobot.app.admin.clientnode.ClientNodeRepository;
 import autobot.app.admin.dto.ResponseMessage;
+import autobot.app.admin.enums.ErrorMessagesEnum;
 import autobot.app.admin.enums.ResponseCodes;
 import autobot.app.admin.exam.ExamNodeStatusEnum;
 import autobot.app.admin.exam.ExamSessionEntity;
@@ -145,9 +146,12 @@ public class CenterServiceImpl implements CenterService {
 
         responseDTO.setTotalStandaloneNodes(totalStandaloneNodes);
         responseDTO.setTotalThinNodeServers(0);
-        // This requires a stored center row, and an empty table makes get(0) throw out of this
-        // method.
-        Optional<CenterEntity> centerEntity = Optional.ofNullable(centerRepository.findAll().get(0));
+        // Without a stored center row there is no report, and the caller answers with its error
+        // message.
+        Optional<CenterEntity> centerEntity = centerRepository.findAll().stream().findFirst();
+        if (!centerEntity.isPresent()) {
+            return null;
+        }
         responseDTO.setCenterReferenceNumber(centerEntity.get().getReferenceNumber());
         responseDTO.setCenterUUID(centerEntity.get().getUuid());
         return responseDTO;
@@ -245,7 +249,10 @@ public class CenterServiceImpl implements CenterService {
         responseDTO.setTotalCapacityAgainstSelfEnded(String.valueOf(totalCapacityAgainstSelfEnded));
         responseDTO.setCpuOverEightyPercentPercentage(String.valueOf(cpuOverEightyPercentPercentage));
         responseDTO.setRamLessThanPointEightPercentage(String.valueOf(ramLessThanPointEightPercentage));
-        Optional<CenterEntity> centerEntity = Optional.ofNullable(centerRepository.findAll().get(0));
+        Optional<CenterEntity> centerEntity = centerRepository.findAll().stream().findFirst();
+        if (!centerEntity.isPresent()) {
+            return null;
+        }
         responseDTO.setCenterReferenceNumber(centerEntity.get().getReferenceNumber());
         responseDTO.setCenterUUID(centerEntity.get().getUuid());
         return responseDTO;
@@ -272,6 +279,9 @@ public class CenterServiceImpl implements CenterService {
     public ResponseMessage uploadCenterReport() throws InvalidInputException {
         // The report is rebuilt at upload time, not taken from an earlier read.
         CenterReportResponseDTO reportDTO = getCenterReport();
+        if (reportDTO == null) {
+            throw new InvalidInputException(ErrorMessagesEnum.centerNotRegistered.getMeaning());
+        }
         ResponseMessage responseMessage = autobotClient.uploadCenterReport(reportDTO);
         return responseMessage;
     }
@@ -279,6 +289,9 @@ public class CenterServiceImpl implements CenterService {
     @Override
     public ResponseMessage uploadComputerReport() throws InvalidInputException {
         ComputerReportResponseDTO computerReportDTO = getComputerReport();
+        if (computerReportDTO == null) {
+            throw new InvalidInputException(ErrorMessagesEnum.centerNotRegistered.getMeaning());
+        }
         ResponseMessage responseMessage = autobotClient.uploadComputerReport(computerReportDTO);
         return responseMessage;
     }
