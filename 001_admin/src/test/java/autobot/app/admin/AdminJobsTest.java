@@ -132,8 +132,12 @@ class AdminJobsTest {
 	}
 
 	String createExam(int duration, int capacity) throws Exception {
+		return createExam(duration, 10, capacity);
+	}
+
+	String createExam(int duration, int numberOfQuestions, int capacity) throws Exception {
 		return payload(call("/api/me/exam/create-new",
-				Map.of("examName", "E1", "duration", duration, "numberOfQuestions", 10, "capacity", capacity)))
+				Map.of("examName", "E1", "duration", duration, "numberOfQuestions", numberOfQuestions, "capacity", capacity)))
 				.path("examUUID").asText();
 	}
 
@@ -312,18 +316,19 @@ class AdminJobsTest {
 		verifyCenter("CTR-1");
 		String leader = register("10.0.0.1", 4000000000L, 4, 1000000000L);
 		String lagging = register("10.0.0.2", 4000000000L, 4, 1000000000L);
-		// 1 minute over 60 questions: the first pass runs 2 seconds after the start, then every second.
-		String examUUID = payload(call("/api/me/exam/create-new",
-				Map.of("examName", "E1", "duration", 1, "numberOfQuestions", 60, "capacity", 2))).path("examUUID").asText();
+		// 1 minute over 60 questions: the first pass runs 2 seconds after the start, before any
+		// node has joined, then every second.
+		String examUUID = createExam(1, 60, 2);
 		call("/api/me/exam/start-exam/" + examUUID);
+		Thread.sleep(2500);
 		join(examUUID, leader);
 		join(examUUID, lagging);
 		call("/api/client/exam/submit-answer", answer(examUUID, lagging, 10));
 		for (int i = 0; i < 5; i++) {
 			call("/api/client/exam/submit-answer", answer(examUUID, leader, 10));
 		}
-		// The pass at 3 seconds counts the node that the pass at 2 seconds marked.
-		Thread.sleep(4000);
+		// The pass at 4 seconds counts the node that the pass at 3 seconds marked.
+		Thread.sleep(3000);
 		assertThat(examSessionNodeRepository.findByNodeUUID(lagging).getConnectedStatus()).isEqualTo("NOT_CONNECTED");
 		assertThat(examSessionNodeRepository.findByNodeUUID(leader).getConnectedStatus()).isEqualTo("CONNECTED");
 		assertThat(examSessionRepository.findByExamUUID(examUUID))

@@ -564,7 +564,8 @@ public class ExamServiceImpl implements ExamService {
         int temporaryNetworkLossCount = 0;
 
         ExamSessionNodeEntity nodeEntityWithMaxSubmission = examSessionNodeRepository.findFirstByOrderBySubmissionCountDesc();
-        int maxSubmissionCount = nodeEntityWithMaxSubmission.getSubmissionCount();
+        // Before any node has joined there is no leader, and no node lags.
+        int maxSubmissionCount = nodeEntityWithMaxSubmission == null ? 0 : nodeEntityWithMaxSubmission.getSubmissionCount();
 
         // nodes more than 3 submissions behind the leader are treated as disconnected
         int laggingSubmissionCount = maxSubmissionCount - 3;
