@@ -337,6 +337,17 @@ class AdminJobsTest {
 	}
 
 	@Test
+	void endingAnExamEarlyStopsItsStatusPass() throws Exception {
+		verifyCenter("CTR-1");
+		register("10.0.0.1", 4000000000L, 4, 1000000000L);
+		String examUUID = createExam(1, 60, 1);
+		call("/api/me/exam/start-exam/" + examUUID);
+		call("/api/me/exam/end-exam/" + examUUID);
+		Thread.sleep(2500);
+		assertThat(examSessionRepository.findByExamUUID(examUUID).getPermanentNetworkLossCount()).isZero();
+	}
+
+	@Test
 	void submitExamIsTakenOncePerNode() throws Exception {
 		String[] exam = startedExamWithJoinedNode();
 		call("/api/client/exam/submit-exam", answer(exam[0], exam[1], 10)).andExpect(jsonPath("$.payload.code").value("OK"));

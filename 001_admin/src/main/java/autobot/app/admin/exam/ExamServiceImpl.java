@@ -20,10 +20,13 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -74,6 +77,11 @@ public class ExamServiceImpl implements ExamService {
      * Two threads are shared by every exam's status-update and end-of-exam tasks.
      */
     private ScheduledExecutorService executorService = Executors.newScheduledThreadPool(2);
+
+    /**
+     * Each started exam's status-update and end-of-exam tasks, until the exam ends.
+     */
+    private Map<String, List<ScheduledFuture<?>>> examSchedulers = new ConcurrentHashMap<>();
 
     @Override
     public ExamDefaultDTO getExamDefaultSettings() throws InvalidInputException {
@@ -261,13 +269,15 @@ public class ExamServiceImpl implements ExamService {
                 secondsPerQuestion,
                 TimeUnit.SECONDS);
 
-        executorService.schedule(() -> {
+        ScheduledFuture<?> endExamScheduler = executorService.schedule(() -> {
             // Passing false lets an in-flight status update finish; endExam waits for it, as
             // updateNodesConnectionStatus, joinExam, submitAnswer, submitExamByNode and endExam
             // are synchronized, so that update cannot overwrite the final status and counts.
             updateNodesConnectionStatusScheduler.cancel(false);
+            examSchedulers.remove(examUUID);
             endExamBySchedule(examUUID);
         }, totalExamDurationInSeconds, TimeUnit.SECONDS);
+        examSchedulers.put(examUUID, Arrays.asList(updateNodesConnectionStatusScheduler, endExamScheduler));
 
         return examSessionDTO;
     }
@@ -305,6 +315,12 @@ public class ExamServiceImpl implements ExamService {
         }
 
         logger.info(String.format("Exam %s ended by admin.", examUUID));
+
+        // The exam's timers are cancelled so that they do not run on during a later exam.
+        List<ScheduledFuture<?>> schedulers = examSchedulers.remove(examUUID);
+        if (schedulers != null) {
+            schedulers.forEach(scheduler -> scheduler.cancel(false));
+        }
 
         endExam(examUUID);
 
@@ -645,8 +661,8 @@ public class ExamServiceImpl implements ExamService {
 
     private synchronized void endExam(String examUUID)
     {
-        // Both the admin path and the scheduled task reach here. An exam ended early by the admin
-        // is ended again, with notifications resent, when its timer fires.
+        // Both the admin path and the scheduled task reach here. Ending by the admin cancels the
+        // scheduled end.
         ExamSessionEntity examSessionEntity = examSessionRepository.findByExamUUID(examUUID);
 
         examSessionEntity.setStatus(ExamStatusEnum.COMPLETED.toString());
