@@ -33,6 +33,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -692,6 +693,15 @@ public class ExamServiceImpl implements ExamService {
     {
         logger.info("Retrieving exam defaults!");
         getExamDefaultValuesFromServer();
+    }
+
+    /**
+     * Stops the exam timers when the application shuts down.
+     */
+    @PreDestroy
+    public void destroy()
+    {
+        executorService.shutdownNow();
     }
 
     @Override
