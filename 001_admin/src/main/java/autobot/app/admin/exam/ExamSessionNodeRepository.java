@@ -1,5 +1,7 @@
 package autobot.app.admin.exam;
 
+import java.util.List;
+
 import javax.transaction.Transactional;
 
 import org.springframework.data.jpa.repository.JpaRepository;
@@ -10,10 +12,13 @@ import org.springframework.data.repository.query.Param;
 
 public interface ExamSessionNodeRepository extends JpaRepository<ExamSessionNodeEntity, Long>, JpaSpecificationExecutor<ExamSessionNodeEntity> {
 	/**
-	 * Spring Data throws if more than one row matches one of these single-result finders.
+	 * An exam has a row for each node that joined it.
 	 */
-	ExamSessionNodeEntity findByExamUUID(String examUUID);
+	List<ExamSessionNodeEntity> findByExamUUID(String examUUID);
 
+	/**
+	 * Spring Data throws if more than one row matches this single-result finder.
+	 */
 	ExamSessionNodeEntity findByNodeUUID(String nodeUUID);
 
 	/**
