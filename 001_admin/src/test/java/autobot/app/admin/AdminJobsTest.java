@@ -18,6 +18,7 @@ import autobot.app.admin.center.ComputerReportResponseDTO;
 import autobot.app.admin.clientnode.ClientNodeRepository;
 import autobot.app.admin.clientnode.ClientNodeServiceImpl;
 import autobot.app.admin.dto.ResponseMessage;
+import autobot.app.admin.exam.ExamDefaultRepository;
 import autobot.app.admin.exam.ExamDefaultServerDTO;
 import autobot.app.admin.exam.ExamServiceImpl;
 import autobot.app.admin.exam.ExamSessionDTO;
@@ -78,6 +79,8 @@ class AdminJobsTest {
 	ClientNodeRepository clientNodeRepository;
 	@Autowired
 	ExamSessionRepository examSessionRepository;
+	@Autowired
+	ExamDefaultRepository examDefaultRepository;
 	@Autowired
 	ExamSessionNodeRepository examSessionNodeRepository;
 	@LocalServerPort
@@ -398,6 +401,12 @@ class AdminJobsTest {
 		examService.init();
 		call("/api/me/exam/default-settings").andExpect(jsonPath("$.payload.allowedDurations[0]").value(30))
 				.andExpect(jsonPath("$.payload.allowedCapacities[0]").value(5));
+
+		examDefaultRepository.deleteAll();
+		when(autobotClient.getExamDefaultSettings()).thenThrow(new RuntimeException("central server unreachable"));
+		examService.init();
+		call("/api/me/exam/default-settings").andExpect(jsonPath("$.payload.examName").value("Exam E1"))
+				.andExpect(jsonPath("$.payload.allowedDurations[0]").value(60));
 	}
 
 	@Test

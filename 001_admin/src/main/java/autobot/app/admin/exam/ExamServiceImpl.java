@@ -725,9 +725,9 @@ public class ExamServiceImpl implements ExamService {
         } catch (Exception exception) {
             logger.error("Error retrieving exam defaults from server:", exception);
             ExamDefaultEntity entity = new ExamDefaultEntity();
-            entity.setAllowedDurations("{60,90,120}");
-            entity.setAllowedNumberOfQuestions("{180}");
-            entity.setAllowedCapacities("{100,120,140,160,180,200,220,240,250}");
+            entity.setAllowedDurations("[60,90,120]");
+            entity.setAllowedNumberOfQuestions("[180]");
+            entity.setAllowedCapacities("[100,120,140,160,180,200,220,240,250]");
             entity.setBackupCapacity(25);
             entity.setCapacity(250);
             entity.setDefaultDurationInMinutes(120);
