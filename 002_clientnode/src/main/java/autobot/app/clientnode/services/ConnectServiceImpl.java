@@ -185,10 +185,10 @@ public class ConnectServiceImpl implements ConnectService {
         nodeSystemPropertyDTO.setSysModel(systemInformation.get("sysModel"));
         nodeSystemPropertyDTO.setSysOEM(systemInformation.get("sysOEM"));
         nodeSystemPropertyDTO.setSysSerial(systemInformation.get("sysSerial"));
-        // These three values come from the JVM properties os.arch, os.version and os.name.
+        // These two values come from the JVM properties os.arch and os.version.
         nodeSystemPropertyDTO.setOsArchitecture(SystemUtils.OS_ARCH);
         nodeSystemPropertyDTO.setOsDistribution(SystemUtils.OS_VERSION);
-        nodeSystemPropertyDTO.setOsHostname(SystemUtils.OS_NAME);
+        nodeSystemPropertyDTO.setOsHostname(systemInformation.get("osHostname"));
         nodeSystemPropertyDTO.setCpuBrand(systemInformation.get("cpuBrand"));
         // cpuCores is parsed without a guard. A null or non-numeric value throws
         // NumberFormatException, and connectToAdmin fails before contacting the Admin.

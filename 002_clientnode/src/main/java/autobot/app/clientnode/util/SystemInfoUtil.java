@@ -34,6 +34,7 @@ public class SystemInfoUtil {
         information.put("sysSerial", computerSystem.getSerialNumber());
         information.put("uuidUniqueId", computerSystem.getHardwareUUID());
         information.put("motherBoardSerial", computerSystem.getBaseboard().getSerialNumber());
+        information.put("osHostname", new SystemInfo().getOperatingSystem().getNetworkParams().getHostName());
 
         CentralProcessor processor = hardware.getProcessor();
         CentralProcessor.ProcessorIdentifier identifier = processor.getProcessorIdentifier();
