@@ -25,7 +25,8 @@ import oshi.util.FormatUtil;
 public class SystemInfoUtil {
 
     public Map<String, String> getSystemInformation() {
-        HardwareAbstractionLayer hardware = new SystemInfo().getHardware();
+        SystemInfo systemInfo = new SystemInfo();
+        HardwareAbstractionLayer hardware = systemInfo.getHardware();
         Map<String, String> information = new HashMap<>();
 
         ComputerSystem computerSystem = hardware.getComputerSystem();
@@ -34,7 +35,7 @@ public class SystemInfoUtil {
         information.put("sysSerial", computerSystem.getSerialNumber());
         information.put("uuidUniqueId", computerSystem.getHardwareUUID());
         information.put("motherBoardSerial", computerSystem.getBaseboard().getSerialNumber());
-        information.put("osHostname", new SystemInfo().getOperatingSystem().getNetworkParams().getHostName());
+        information.put("osHostname", systemInfo.getOperatingSystem().getNetworkParams().getHostName());
 
         CentralProcessor processor = hardware.getProcessor();
         CentralProcessor.ProcessorIdentifier identifier = processor.getProcessorIdentifier();
