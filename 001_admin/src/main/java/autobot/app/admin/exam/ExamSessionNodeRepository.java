@@ -26,18 +26,18 @@ public interface ExamSessionNodeRepository extends JpaRepository<ExamSessionNode
 	 */
 	long countAllByCpuUsageGreaterThan(int cpuUsageLimit);
 
-	long countAllByStartStatusEquals(String started);
+	long countAllByStartStatusEquals(String startStatus);
 
-	long countAllByEndStatusEquals(String completed);
+	long countAllByEndStatusEquals(String endStatus);
 
-	long countAllByConnectedStatusEquals(String disconnected);
+	long countAllByConnectedStatusEquals(String connectedStatus);
 
 	/**
 	 * Returns null on an empty table. Among equal counts, which row wins is unspecified.
 	 */
 	ExamSessionNodeEntity findFirstByOrderBySubmissionCountDesc();
 
-	long countAllBySubmissionCountLessThan(int i);
+	long countAllBySubmissionCountLessThan(int submissionCount);
 
 	/**
 	 * The two bulk updates split rows at the same threshold (< versus >=), so one call to each

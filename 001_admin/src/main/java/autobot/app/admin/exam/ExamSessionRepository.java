@@ -13,7 +13,7 @@ public interface ExamSessionRepository extends JpaRepository<ExamSessionEntity, 
 	/**
 	 * Returns one matching row even when several share the status.
 	 */
-	ExamSessionEntity findFirstByStatus(String started);
+	ExamSessionEntity findFirstByStatus(String status);
 
 	/**
 	 * Turns null counters into 0, so totals and arithmetic over them see a number. Running it
