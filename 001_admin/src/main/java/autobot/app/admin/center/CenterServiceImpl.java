@@ -216,12 +216,12 @@ public class CenterServiceImpl implements CenterService {
             }
         }
         logger.info("PCs with ramLessThanPointEightCount:" + ramLessThanPointEightCount);
-        double totalSessionNodesD = (double) totalSessionNodes;
-        double totalNodesD = (double) totalNodes;
-        double totalSelfEndedD = (double) totalSelfEnded;
-        double totalStartedD = (double) totalStarted;
-        double cpuOverEightyPercentD = (double) cpuOverEightyPercent;
-        double ramLessThanPointEightCountD = (double) ramLessThanPointEightCount;
+        double totalSessionNodesD = totalSessionNodes;
+        double totalNodesD = totalNodes;
+        double totalSelfEndedD = totalSelfEnded;
+        double totalStartedD = totalStarted;
+        double cpuOverEightyPercentD = cpuOverEightyPercent;
+        double ramLessThanPointEightCountD = ramLessThanPointEightCount;
         double averageSchedulePerformance = 0.0;
         double ramLessThanPointEightPercentage = 0.0;
         double totalStartedVSSelfEnded = 0.0;
@@ -282,8 +282,7 @@ public class CenterServiceImpl implements CenterService {
         if (reportDTO == null) {
             throw new InvalidInputException(ErrorMessagesEnum.centerNotRegistered.getMeaning());
         }
-        ResponseMessage responseMessage = autobotClient.uploadCenterReport(reportDTO);
-        return responseMessage;
+        return autobotClient.uploadCenterReport(reportDTO);
     }
 
     @Override
@@ -292,8 +291,7 @@ public class CenterServiceImpl implements CenterService {
         if (computerReportDTO == null) {
             throw new InvalidInputException(ErrorMessagesEnum.centerNotRegistered.getMeaning());
         }
-        ResponseMessage responseMessage = autobotClient.uploadComputerReport(computerReportDTO);
-        return responseMessage;
+        return autobotClient.uploadComputerReport(computerReportDTO);
     }
 
     @PostConstruct

@@ -33,7 +33,7 @@ public class ClientNodeServiceImpl implements ClientNodeService {
         // The IP address is the only required field. Every other field may be null and is copied
         // as given.
         if (requestDTO == null || requestDTO.getIpAddress() == null) {
-            throw new InvalidInputException(String.format("Cannot register node due to missing information: IP Address."));
+            throw new InvalidInputException("Cannot register node due to missing information: IP Address.");
         }
 
         ClientNodeEntity entity = new ClientNodeEntity();

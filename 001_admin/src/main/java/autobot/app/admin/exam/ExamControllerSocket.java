@@ -18,8 +18,7 @@ public class ExamControllerSocket {
 	@MessageMapping("/join-exam")
 	@SendTo("/topic/watch-exam-session-admin")
 	public ExamSessionDTO joinExam(JoinExamRequestDTO requestDTO) throws Exception {
-		ExamSessionDTO examSessionDTO =  examService.joinExam(requestDTO); 
-		return examSessionDTO;
+		return examService.joinExam(requestDTO);
 	}
 
 	/**

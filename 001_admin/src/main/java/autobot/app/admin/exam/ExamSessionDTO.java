@@ -71,7 +71,7 @@ public class ExamSessionDTO {
 			long diff = (new Date().getTime() -  this.startDateTime.getTime());
 			// minutes
 			long minutes = TimeUnit.MILLISECONDS.toMinutes(diff);
-			this.timeLeftInMinutes = (int)this.durationInMinutes - (int)minutes;
+			this.timeLeftInMinutes = this.durationInMinutes - (int)minutes;
 			if(this.timeLeftInMinutes<0) {
 				this.timeLeftInMinutes = 0;
 			}			
