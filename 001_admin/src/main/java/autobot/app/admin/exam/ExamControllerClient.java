@@ -25,7 +25,7 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/api/client/exam")
 public class ExamControllerClient {
 	
-	private static Logger logger = LoggerFactory.getLogger(ExamServiceImpl.class);
+	private static Logger logger = LoggerFactory.getLogger(ExamControllerClient.class);
 	
 	@Autowired
     ExamService examService;
