@@ -36,11 +36,11 @@ import org.springframework.messaging.simp.stomp.StompSession;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * The client node's jobs; the Admin's answers come from a mock of AutobotClient.
+ * The client node's connect route and exam sitting; the Admin's answers come from a mock of AutobotClient.
  */
 @SpringBootTest(properties = "admin.port=1")
 @AutoConfigureMockMvc
-class ClientNodeJobsTest {
+class ClientNodeApplicationTest {
 
     static final URI ADMIN = URI.create("http://127.0.0.1:1");
 

@@ -57,13 +57,13 @@ import org.springframework.web.socket.client.standard.StandardWebSocketClient;
 import org.springframework.web.socket.messaging.WebSocketStompClient;
 
 /**
- * Each admin job through the real controllers, services and repositories. The central server is a
+ * Each admin route and topic through the real controllers, services and repositories. The central server is a
  * mock of AutobotClient.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
 		properties = "spring.datasource.url=jdbc:h2:mem:admin-test")
 @AutoConfigureMockMvc
-class AdminJobsTest {
+class AdminApplicationTest {
 
 	@Autowired
 	MockMvc mockMvc;
