@@ -57,8 +57,8 @@ import org.springframework.web.socket.client.standard.StandardWebSocketClient;
 import org.springframework.web.socket.messaging.WebSocketStompClient;
 
 /**
- * Each admin route and topic through the real controllers, services and repositories. The central server is a
- * mock of AutobotClient.
+ * Each admin route and topic through the real controllers, services and repositories. The central
+ * server is a mock of AutobotClient.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
 		properties = "spring.datasource.url=jdbc:h2:mem:admin-test")

@@ -36,7 +36,8 @@ import org.springframework.messaging.simp.stomp.StompSession;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * The client node's connect route and exam sitting; the Admin's answers come from a mock of AutobotClient.
+ * The client node's connect route and exam sitting; the Admin's answers come from a mock of
+ * AutobotClient.
  */
 @SpringBootTest(properties = "admin.port=1")
 @AutoConfigureMockMvc
